@@ -17,6 +17,15 @@ public abstract class ElementPool<E> {
      */
     private E[] elements;
 
+    /**
+     * @param chunkSize the pool grows by whole chunks of this many slots, for example 8
+     * @param minSize a limit no larger than this gives one fixed array
+     */
+    protected ElementPool(final int chunkSize, final int minSize) {
+        this.chunkSize = chunkSize;
+        this.minSize = minSize;
+    }
+
     protected abstract E[] createArray(int size);
 
     protected abstract E createElement();
@@ -97,14 +106,15 @@ public abstract class ElementPool<E> {
                 if (positions != null) {
                     positions[eIndex] = index;
                 }
+                return elements[eIndex];
             } else {
                 // At or above the limit, the array is indexed directly, so index must be below
                 // elements.length.
                 if (elements[index] == null) {
                     elements[index] = createElement();
                 }
+                return elements[index];
             }
-            return null;
         }
         return null;
     }
