@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,10 +45,13 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(PHOTOS.length, gallery.recyclerView.getChildCount());
+        // Robolectric's 320x470 px display: a third of the width rounds up to 4 columns of 80 px
+        assertEquals(4, ((GridLayoutManager) gallery.layoutManager).getSpanCount());
         for (int i = 0; i < PHOTOS.length; i++) {
             View cell = gallery.recyclerView.getChildAt(i);
             ImageView thumbnail = cell.findViewById(R.id.thumbnail);
             assertNull(thumbnail.getTag());
+            assertEquals(80, thumbnail.getLayoutParams().width);
             int pixel = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(10, 10);
             try (InputStream asset = gallery.getAssets().open("Gallery210939/gallery_0/" + PHOTOS[i])) {
                 assertEquals(BitmapFactory.decodeStream(asset).getPixel(10, 10), pixel);
