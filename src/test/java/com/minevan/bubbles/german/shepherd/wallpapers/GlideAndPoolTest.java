@@ -55,7 +55,6 @@ public class GlideAndPoolTest {
         @Override public int getIntrinsicWidth() { return width; }
         @Override public int getIntrinsicHeight() { return height; }
         @Override public void setColorFilter(ColorFilter colorFilter) { filter = colorFilter; }
-        @Override public ColorFilter getColorFilter() { return filter; }
         @Override public void draw(Canvas canvas) { }
         @Override public void setAlpha(int alpha) { }
         @Override public int getOpacity() { return PixelFormat.OPAQUE; }
