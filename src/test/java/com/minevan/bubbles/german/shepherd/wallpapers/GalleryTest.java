@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +89,6 @@ public class GalleryTest {
 
         BitmapDrawable cached = cache.getDrawable(path, new ImageLoadTask(view, path));
         assertSame(cached, cache.getDrawable(path, new ImageLoadTask(view, path)));
-        assertNotSame(null, cached);
+        assertNotNull(cached);
     }
 }

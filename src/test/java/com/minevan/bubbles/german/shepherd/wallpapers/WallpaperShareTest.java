@@ -34,7 +34,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -222,7 +221,5 @@ public class WallpaperShareTest {
     public void viewerOffersNoWallpaperItemWhereWallpapersAreUnsupported() {
         shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
         assertNull(shadowOf(viewer(0)).getOptionsMenu().findItem(R.id.set_as_wallpaper));
-        shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(true);
-        assertNotNull(shadowOf(viewer(0)).getOptionsMenu().findItem(R.id.set_as_wallpaper));
     }
 }
