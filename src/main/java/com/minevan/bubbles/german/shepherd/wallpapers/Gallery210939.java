@@ -233,7 +233,7 @@ public class Gallery210939 extends AndromoActivity implements
 							+ "German Shepherd Wallpapers");					
 				}
 				// The result of mkdirs is not checked. If the folder cannot be made, the copy
-				// below fails with an IOException, which is caught and printed.
+				// below fails with an IOException, which is caught and reported.
 				if (!fileDirectory.exists()) {
 					fileDirectory.mkdirs();
 				}
@@ -265,12 +265,13 @@ public class Gallery210939 extends AndromoActivity implements
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						photoUri = null;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 		}
-		// The returned Uri is the intended output location even when the copy failed. Callers
-		// cannot tell success from this value alone.
+		// A failed copy returns null.
 		return photoUri;
 	}
 
@@ -313,6 +314,9 @@ public class Gallery210939 extends AndromoActivity implements
 				mediaUri = context.getContentResolver().insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return mediaUri;
 	}
@@ -452,6 +456,7 @@ public class Gallery210939 extends AndromoActivity implements
 						InputStream wallpaperStream = getResources().getAssets().open(filePath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(wallpaperStream);
+						wallpaperStream.close();
 						// Notify analytics tracker
 						getActivityTitleForAnalytics();
 					} catch (IOException e1) {
@@ -478,9 +483,9 @@ public class Gallery210939 extends AndromoActivity implements
 			String filePath = getPhotoAssetPath(wallpaperPosition);
 			if (filePath != "") {
 				Uri wallpaperUri = copyPhotoToStorage(wallpaperPosition, allowWallpaper);
-				// This line relies on copyPhotoToStorage returning a non-null Uri for a valid
-				// asset path.
-				Uri wallpaperMediaUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
+				// copyPhotoToStorage returns null when the copy fails, and then nothing is looked up.
+				Uri wallpaperMediaUri = wallpaperUri != null
+						? findOrInsertMediaUri(this, new File(wallpaperUri.getPath())) : null;
 				if (wallpaperMediaUri != null) {
 					Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
 					i.setDataAndType(wallpaperMediaUri, "image/*");
@@ -508,6 +513,7 @@ public class Gallery210939 extends AndromoActivity implements
 									InputStream wallpaperStream = getResources().getAssets().open(filePath);
 									WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 									wallpaperManager.setStream(wallpaperStream);
+									wallpaperStream.close();
 									// Notify analytics tracker
 									getActivityTitleForAnalytics();
 								}

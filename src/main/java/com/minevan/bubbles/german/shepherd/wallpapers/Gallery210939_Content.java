@@ -298,12 +298,11 @@ public class Gallery210939_Content extends AndromoActivity
         if (wallpaperEnabled) {
             final String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                // exportPhoto can return null when the copy fails, and photoUri.getPath() would
-                // then throw here.
+                // exportPhoto returns null when the copy fails, and then nothing is looked up.
                 final Uri photoUri = exportPhoto(position, wallpaperEnabled);
                 // The chooser needs a media store content URI rather than a file path, so the
                 // exported file is looked up or inserted first.
-                Uri mediaUri = getMediaUri(this, new File(photoUri.getPath()));
+                Uri mediaUri = photoUri != null ? getMediaUri(this, new File(photoUri.getPath())) : null;
                 if (mediaUri != null) {
                     Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(mediaUri, "image/*");
@@ -338,6 +337,7 @@ public class Gallery210939_Content extends AndromoActivity
                                                 getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this)
                                                 .setStream(wallpaperFileStream);
+                                        wallpaperFileStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         // The wallpaper was not changed, so the flag is cleared to
@@ -411,7 +411,7 @@ public class Gallery210939_Content extends AndromoActivity
         }
 
         // The result of mkdirs is not checked, so a failure shows up later as an IOException
-        // during the copy, which is only logged.
+        // during the copy.
         if(!baseDir.exists()) {
             baseDir.mkdirs();
         }
@@ -442,9 +442,12 @@ public class Gallery210939_Content extends AndromoActivity
                 final Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 sendBroadcast(mediaIntent);
             } catch (IOException e) {
-                // A failed copy is only logged and the URI is still returned, so callers can
-                // receive a URI for a file that does not exist.
+                // A failed copy gives no URI, and the user is told the wallpaper was not set.
                 e.printStackTrace();
+                uri = null;
+                Toast.makeText(this,
+                        com.minevan.bubbles.german.shepherd.wallpapers.R.string.failed_to_set_wallpaper,
+                        Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -465,8 +468,7 @@ public class Gallery210939_Content extends AndromoActivity
                 new String[] { filePath },
                 null
         );
-        // Only the first matching row is used when several rows share the path. The cursor is not
-        // closed here.
+        // Only the first matching row is used when several rows share the path.
         if (c != null && c.moveToFirst()) {
             int idColumnIndex = c.getColumnIndex(android.provider.MediaStore.Images.ImageColumns._ID);
             int id = c.getInt(idColumnIndex);
@@ -483,6 +485,9 @@ public class Gallery210939_Content extends AndromoActivity
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 );
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return result;
     }
@@ -590,6 +595,7 @@ public class Gallery210939_Content extends AndromoActivity
                         InputStream wallpaperFileStream =
                                 getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperFileStream);
+                        wallpaperFileStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -677,9 +683,12 @@ public class Gallery210939_Content extends AndromoActivity
                 }
                 return true;
             case com.minevan.bubbles.german.shepherd.wallpapers.R.id.share:
-                // createShareChooser may return null, and startActivity would then throw; the
-                // context menu path checks for null first.
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                // createShareChooser may return null, and startActivity would then throw, so it is
+                // checked first, as on the context menu path.
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case com.minevan.bubbles.german.shepherd.wallpapers.R.id.set_as_wallpaper:
                 ensureStoragePermission();

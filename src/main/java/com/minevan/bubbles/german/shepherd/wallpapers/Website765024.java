@@ -724,6 +724,7 @@ public class Website765024 extends AndromoActivity {
 
      @Override
      public void onSaveInstanceState(Bundle outState) {
+         super.onSaveInstanceState(outState);
          // WebView history and state are saved so onCreate can restore them when no page extra is
          // given.
          if(webView != null) {
@@ -735,7 +736,7 @@ public class Website765024 extends AndromoActivity {
      public boolean onKeyDown(int keyCode, KeyEvent event) {
          // The back key goes back in WebView history first, and only then goes to the activity's
          // own back handling.
-         if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+         if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
              webView.goBack();
              return(true);
          }

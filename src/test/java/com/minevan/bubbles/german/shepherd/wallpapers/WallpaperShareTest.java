@@ -159,6 +159,15 @@ public class WallpaperShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.minevan.bubbles.german.shepherd.wallpapers.provider", stream.getAuthority());
         assertArrayEquals(photo("shepherd_2.jpg"), read(stream));
+
+        // With no files folder to copy into, the share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -138,5 +138,7 @@ public class WebsiteTest {
         assertTrue(client(site).onRenderProcessGone(view, null));
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertNull(site.webView);
+        assertTrue(site.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
     }
 }
