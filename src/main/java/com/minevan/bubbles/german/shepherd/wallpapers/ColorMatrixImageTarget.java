@@ -5,51 +5,56 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that applies an optional ColorMatrix as a color filter to every drawable it
- * shows, and starts animated resources with loopCount (-1).
+ * shows, and starts animated resources with loopCount (LOOP_FOREVER).
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends ImageViewTarget {
 
     private ColorMatrix colorMatrix;
-    private int loopCount = -1;
-    private com.bumptech.glide.load.resource.a.b animatedDrawable;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
+    private GlideDrawable animatedDrawable;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.colorMatrix = colorMatrix;
     }
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        setDrawable(placeholder);
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadCleared(Drawable placeholder) {
+        setDrawable(placeholder);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c anim) {
-        setAnimatedResource((com.bumptech.glide.load.resource.a.b) resource, anim);
+    public void onResourceReady(Object resource, GlideAnimation anim) {
+        setAnimatedResource((GlideDrawable) resource, anim);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        setDrawable(errorDrawable);
     }
 
-    public void setAnimatedResource(com.bumptech.glide.load.resource.a.b resource,
-        com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> anim) {
-        com.bumptech.glide.load.resource.a.b toDraw;
+    public void setAnimatedResource(GlideDrawable resource,
+        GlideAnimation<? super GlideDrawable> anim) {
+        GlideDrawable toDraw;
         // When the view and the drawable are both within 0.05 of square (for example 100x104), the
-        // drawable is wrapped in h with the view width.
-        if(!resource.a()) {
-            float viewRatio = (float) a.getWidth() / (float) a.getHeight();
+        // drawable is wrapped in a SquaringDrawable with the view width.
+        if(!resource.isAnimated()) {
+            float viewRatio = (float) view.getWidth() / (float) view.getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             if(Math.abs(viewRatio - 1f) <= 0.05f &&
                Math.abs(drawableRatio - 1f) <= 0.05f) {
-                toDraw = new com.bumptech.glide.f.b.h(resource, a.getWidth());
+                toDraw = new SquaringDrawable(resource, view.getWidth());
             }
             else {
                 toDraw = resource;
@@ -69,25 +74,25 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             }
         }
         // parent code, which sets it on view
-        super.a(toDraw, anim);
+        super.onResourceReady(toDraw, anim);
 
-        // Keep the drawable so b() and c() can start and stop it, and so setColorMatrix can filter
-        // it again.
+        // Keep the drawable so onStart() and onStop() can start and stop it, and so setColorMatrix
+        // can filter it again.
         animatedDrawable = toDraw;
-        toDraw.a(loopCount);
+        toDraw.setLoopCount(loopCount);
         toDraw.start();
     }
 
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if(animatedDrawable != null) {
             animatedDrawable.start();
         }
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if(animatedDrawable != null) {
             animatedDrawable.stop();
         }
@@ -105,14 +110,14 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             animatedDrawable.mutate();
             animatedDrawable.setColorFilter(filter);
             // reapply the loop count
-            animatedDrawable.a(loopCount);
+            animatedDrawable.setLoopCount(loopCount);
             // apply the filtered drawable to the view
             setDrawableResource(animatedDrawable);
         }
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         if(drawable != null) {
             // apply the ColorMatrix, if there is one
             if(colorMatrix != null) {
@@ -121,15 +126,15 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
                 drawable.setColorFilter(filter);
             }
         }
-        ((ImageView) a).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void a(Object resource) {
-        setDrawableResource((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(Object resource) {
+        setDrawableResource((GlideDrawable) resource);
     }
 
-    private void setDrawableResource(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) a).setImageDrawable(resource);
+    private void setDrawableResource(GlideDrawable resource) {
+        ((ImageView) view).setImageDrawable(resource);
     }
 }

@@ -1,21 +1,33 @@
 package com.minevan.bubbles.german.shepherd.wallpapers;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Glide configuration that sets the preferred decode format.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements GlideModule {
 
 	/**
-	 * Apply options to an {@link f_2} instance.
+	 * Apply options to a {@link GlideBuilder} instance.
 	 *
-	 * @param builder An {@link f_2} instance
+	 * @param context The application context
+	 * @param builder A {@link GlideBuilder} instance
 	 */
 	@Override
-    public final void a(f_2 builder) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
 	    // Decode images as ARGB_8888
-		builder.g = DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	/**
+	 * Registers no components of its own.
+	 */
+	@Override
+	public final void registerComponents(Context context, Glide glide) {
 	}
 }

@@ -1,19 +1,19 @@
 package com.minevan.bubbles.german.shepherd.wallpapers;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Keeps a Glide request so that it can be cleared later.
  */
 public class RequestHolder {
 
-    private b_2 request;
+    private Request request;
 
-    public b_2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
-    public void setRequest(b_2 request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 }

@@ -1,24 +1,27 @@
 package com.minevan.bubbles.german.shepherd.wallpapers;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class GlideAndPoolTest {
 
     /** A resource as Glide would hand it over: still or animated, of a given size. */
-    static final class Resource extends com.bumptech.glide.load.resource.a.b {
+    static final class Resource extends GlideDrawable {
         final boolean animated;
         final int width;
         final int height;
@@ -47,8 +50,8 @@ public class GlideAndPoolTest {
             this.height = height;
         }
 
-        @Override public boolean a() { return animated; }
-        @Override public void a(int loopCount) { this.loopCount = loopCount; }
+        @Override public boolean isAnimated() { return animated; }
+        @Override public void setLoopCount(int loopCount) { this.loopCount = loopCount; }
         @Override public void start() { running = true; }
         @Override public void stop() { running = false; }
         @Override public boolean isRunning() { return running; }
@@ -61,20 +64,20 @@ public class GlideAndPoolTest {
     }
 
     @Test
-    public void glideConfigurationIsTheAppsModuleAndPrefersArgb8888() throws Exception {
+    public void glideConfigurationIsTheAppsModuleAndPrefersArgb8888() {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = app.getPackageManager()
-                .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        List<String> modules = new ArrayList<>();
-        for (String key : metaData.keySet()) {
-            if ("GlideModule".equals(metaData.getString(key))) {
-                modules.add(key);
+        List<GlideModule> modules = new ManifestParser(app).parse();
+        assertEquals(1, modules.size());
+        assertEquals(GlideConfiguration.class, modules.get(0).getClass());
+        List<DecodeFormat> formats = new ArrayList<>();
+        modules.get(0).applyOptions(app, new GlideBuilder(app) {
+            @Override
+            public GlideBuilder setDecodeFormat(DecodeFormat decodeFormat) {
+                formats.add(decodeFormat);
+                return super.setDecodeFormat(decodeFormat);
             }
-        }
-        assertEquals(List.of(GlideConfiguration.class.getName()), modules);
-        f_2 builder = new f_2();
-        ((com.bumptech.glide.d.a_2) Class.forName(modules.get(0)).getDeclaredConstructor().newInstance()).a(builder);
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+        });
+        assertEquals(List.of(DecodeFormat.PREFER_ARGB_8888), formats);
     }
 
     @Test
@@ -84,17 +87,17 @@ public class GlideAndPoolTest {
         ColorMatrixImageTarget target = new ColorMatrixImageTarget(view, new ColorMatrix());
 
         ColorDrawable placeholder = new ColorDrawable(0xFF9E9E9E);
-        target.a(placeholder);
+        target.onLoadStarted(placeholder);
         assertSame(placeholder, view.getDrawable());
         assertNotNull(placeholder.getColorFilter());
         ColorDrawable error = new ColorDrawable(0xFFD32F2F);
-        target.a(new Exception(), error);
+        target.onLoadFailed(new Exception(), error);
         assertSame(error, view.getDrawable());
         assertNotNull(error.getColorFilter());
 
         Resource still = new Resource(false, 50, 52);
-        target.a(still, null);
-        com.bumptech.glide.f.b.h squared = (com.bumptech.glide.f.b.h) view.getDrawable();
+        target.onResourceReady(still, null);
+        SquaringDrawable squared = (SquaringDrawable) view.getDrawable();
         assertEquals(100, squared.getIntrinsicWidth());
         assertEquals(100, squared.getIntrinsicHeight());
         ColorFilter first = still.filter;
@@ -104,7 +107,7 @@ public class GlideAndPoolTest {
         assertSame(squared, view.getDrawable());
 
         Resource tall = new Resource(false, 50, 80);
-        target.a(tall, null);
+        target.onResourceReady(tall, null);
         assertSame(tall, view.getDrawable());
     }
 
@@ -114,13 +117,13 @@ public class GlideAndPoolTest {
         view.layout(0, 0, 100, 100);
         ColorMatrixImageTarget target = new ColorMatrixImageTarget(view, null);
         Resource animated = new Resource(true, 100, 100);
-        target.a(animated, null);
+        target.onResourceReady(animated, null);
         assertSame(animated, view.getDrawable());
         assertEquals(-1, animated.loopCount);
         assertTrue(animated.running);
-        target.c();
+        target.onStop();
         assertFalse(animated.running);
-        target.b();
+        target.onStart();
         assertTrue(animated.running);
     }
 
@@ -128,10 +131,11 @@ public class GlideAndPoolTest {
     public void clearingTargetKeepsItsRequestInTheHolder() {
         RequestHolder holder = new RequestHolder();
         ClearingTarget<Object> target = new ClearingTarget<>(holder);
-        b_2 request = new b_2() { };
-        target.a(request);
+        Request request = (Request) Proxy.newProxyInstance(Request.class.getClassLoader(),
+                new Class<?>[]{Request.class}, (proxy, method, args) -> null);
+        target.setRequest(request);
         assertSame(request, holder.getRequest());
-        assertSame(request, target.e());
+        assertSame(request, target.getRequest());
     }
 
     /** Pool of StringBuilders that records what it recycles. */
