@@ -1,6 +1,7 @@
 package com.minevan.bubbles.german.shepherd.wallpapers;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -21,7 +22,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -644,8 +644,8 @@ public class Gallery210939 extends AndromoActivity implements
 							};
 							AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 							AlertDialog alertDialog =
-								dialogBuilder.b(alertDescription).a(okListener)
-								.b(okListener).d();
+								dialogBuilder.setMessage(alertDescription).setPositiveButton(android.R.string.ok, okListener)
+								.setNegativeButton(android.R.string.cancel, okListener).create();
 							alertDialog.show();
 						} else {
 							// No explanation needed, we can request the permission.

@@ -1,6 +1,7 @@
 package com.minevan.bubbles.german.shepherd.wallpapers;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -49,7 +50,7 @@ import java.util.Map;
  * An ad is loaded into the content ad layout.
  */
 public class Gallery210939_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     /**
      * Checks whether the parent activity is reachable.
@@ -572,11 +573,11 @@ public class Gallery210939_Content extends AndromoActivity
      * @param listener A dialog listener that handles the dialog buttons.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener);
-        dialog.d().show();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        dialog.create().show();
     }
 
     /**
@@ -1006,7 +1007,7 @@ public class Gallery210939_Content extends AndromoActivity
      * Page scroll state changes are ignored.
      */
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     /**
      * Reset the pager's active page and update the caption state of the selected page.
@@ -1014,7 +1015,7 @@ public class Gallery210939_Content extends AndromoActivity
      * @param position Pager view position
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // The active page is cleared on each page change before the selected page's caption state
         // is applied.
         pager.activePage = null;
@@ -1026,9 +1027,10 @@ public class Gallery210939_Content extends AndromoActivity
      *
      * @param position View pager position.
      * @param positionOffset Unused view pager offset coefficient.
+     * @param positionOffsetPixels Unused view pager offset in pixels.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         // The page to the right may come into view while scrolling, so it gets the caption state
         // too; updateFragment ignores positions past the end.

@@ -2,6 +2,7 @@ package com.minevan.bubbles.german.shepherd.wallpapers;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -263,7 +264,7 @@ public class Website765024 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if(refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.expandActionView();
         }
     }
 
@@ -332,13 +333,14 @@ public class Website765024 extends AndromoActivity {
                                         geolocationCallback.invoke(geolocationOrigin, false, false);
                                     }
                                 };
-                        android.support.v7.app.c.a_2 builder =
-                                new android.support.v7.app.c.a_2(Website765024.this).b(permissionRequest)
-                                        .a(dialogListener).b(dialogListener);
+                        AlertDialog.Builder builder =
+                                new AlertDialog.Builder(Website765024.this).setMessage(permissionRequest)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener);
                         // Registers cancelListener on the dialog builder so that dismissing the
                         // dialog also answers the pending callback.
-                        builder.a.s = cancelListener;
-                        builder.d().show();
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     }
                 }
             }
@@ -423,7 +425,7 @@ public class Website765024 extends AndromoActivity {
 
             // update the refresh button
             if(refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.collapseActionView();
             }
 
             // sync the cookies
@@ -611,10 +613,10 @@ public class Website765024 extends AndromoActivity {
                 // The page is blanked in every case, but the dialog appears only while the
                 // activity is resumed and not finishing.
                 if(resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website765024.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website765024.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // try load the failed URL again
@@ -623,13 +625,13 @@ public class Website765024 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
