@@ -69,7 +69,7 @@ public class FileAssetProvider extends ContentProvider {
      * @return a cursor with one row for the given asset.
      */
     @Override
-    public Cursor query(Uri incomingUri, String[] sampleColumnNames, String selection, String[] selectionArgs,
+    public Cursor query(Uri incomingUri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
 
         // The requested columns, selection and sort order are not used; the row always describes

@@ -499,7 +499,7 @@ public class Gallery210939 extends AndromoActivity implements
 					getActivityTitleForAnalytics();
 					try {
 						startActivity(chooser);
-					} catch (ActivityNotFoundException onEclair) {
+					} catch (ActivityNotFoundException anfe) {
 						// No activity handles the chooser: use the compat wallpaper picker
 						// if available, otherwise set the wallpaper directly.
 						if (WallpaperCompat.isPickerAvailable()) {
@@ -548,7 +548,7 @@ public class Gallery210939 extends AndromoActivity implements
 			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentIntent.putExtra("index_position", selectedIndex);
 			IntentLauncher.launch(this, contentIntent);
-		} catch (ClassNotFoundException content) {
+		} catch (ClassNotFoundException e) {
 		}
 	}
 

@@ -55,7 +55,7 @@ public class Gallery210939_Content extends AndromoActivity
     /**
      * Checks whether the parent activity is reachable.
      */
-    private static AndromoActivity.ReachabilityChecker materialHelper =
+    private static AndromoActivity.ReachabilityChecker reachabilityChecker =
             new AndromoActivity.ReachabilityChecker();
 
     /**
@@ -120,7 +120,7 @@ public class Gallery210939_Content extends AndromoActivity
     /**
      * Passed to each photo fragment.
      */
-    private ImageCache pageState = null;
+    private ImageCache imageCache = null;
 
     /**
      * Indicates this activity is a detail activity.
@@ -135,7 +135,7 @@ public class Gallery210939_Content extends AndromoActivity
      */
     @Override
     protected boolean isParentReachable() {
-        return materialHelper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     /**
@@ -660,8 +660,8 @@ public class Gallery210939_Content extends AndromoActivity
      * @return Returns {@code true} if event was handled.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem itemId) {
-        switch (itemId.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case com.minevan.bubbles.german.shepherd.wallpapers.R.id.captions:
                 captionsVisible = !captionsVisible;
                 int currentItem = pager.getCurrentItem();
@@ -695,7 +695,7 @@ public class Gallery210939_Content extends AndromoActivity
                 ensureStoragePermission();
                 return true;
             default:
-                return super.onOptionsItemSelected(itemId);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -725,8 +725,7 @@ public class Gallery210939_Content extends AndromoActivity
             }
         }
         if (shareEnabled) {
-            // The share item is added in code with the same id as the captions action handled in
-            // onOptionsItemSelected.
+            // The share item is added in code; onOptionsItemSelected handles it by its id.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -890,7 +889,7 @@ public class Gallery210939_Content extends AndromoActivity
         captionsVisible = savedInstanceState == null ?
                 captionsEnabled : savedInstanceState.getBoolean("CaptionState", true);
 
-        pageState = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
@@ -1084,7 +1083,7 @@ public class Gallery210939_Content extends AndromoActivity
                             photoTitle,
                             photoCaption,
                             captionsVisible,
-                            pageState
+                            imageCache
                     );
 
                     return f;
