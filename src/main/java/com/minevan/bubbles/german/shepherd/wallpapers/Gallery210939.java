@@ -261,7 +261,7 @@ public class Gallery210939 extends AndromoActivity implements
 						copyAsset(getResources().getAssets().openFd(assetPath), copyFileRef);
 						// The media scan broadcast makes the new file visible to galleries. It is
 						// only sent once copyAsset returns without throwing.
-						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -789,7 +789,6 @@ public class Gallery210939 extends AndromoActivity implements
     // if we have a custom title, set it on the toolbar
     setToolbarTitle(R.string.Gallery210939_activity_title);
 
-    int thumbsize = 0;
     // Thumbnails are shown in a RecyclerView
     recyclerView = (RecyclerView) super.findViewById(R.id.recycler);
     if (recyclerView != null) {
@@ -809,24 +808,21 @@ public class Gallery210939 extends AndromoActivity implements
       // Recomputed from the final column count so the columns together span the display width.
       // Example: width 1000 with 4 columns gives 250 pixels per thumbnail.
       thumbnailSize = display.getWidth() / spanCount;
-      thumbsize = thumbnailSize;
       recyclerView.setHasFixedSize(true);
-      RecyclerView.LayoutManager storedLayoutManager = null;
       // layoutType is fixed at 1, so a grid with spanCount columns is used. The spacing decoration
       // is only added for the grid.
       switch(layoutType) {
         case 0:
-          storedLayoutManager = new LinearLayoutManager(this);
+          layoutManager = new LinearLayoutManager(this);
           break;
         case 1:
-          storedLayoutManager = new GridLayoutManager(this, spanCount);
+          layoutManager = new GridLayoutManager(this, spanCount);
           break;
         default:
-          storedLayoutManager = new LinearLayoutManager(this);
+          layoutManager = new LinearLayoutManager(this);
       }
-      layoutManager = storedLayoutManager;
       recyclerView.setLayoutManager(layoutManager);
-      adapter = new GalleryAdapter(this, thumbsize, this);
+      adapter = new GalleryAdapter(this, thumbnailSize, this);
       if (layoutType == 1) {
         recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
       }

@@ -436,8 +436,7 @@ public class Gallery210939_Content extends AndromoActivity
         }
         if (output != null) {
             try {
-                AssetFileDescriptor AFD = getResources().getAssets().openFd(photoPath);
-                copyAsset(AFD, output);
+                copyAsset(getResources().getAssets().openFd(photoPath), output);
                 // Asks the media scanner to index the new file so it appears in the gallery and
                 // can be found by getMediaUri.
                 final Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -520,8 +519,7 @@ public class Gallery210939_Content extends AndromoActivity
      * If the permission is missing it is requested, showing a rationale first when required.
      */
     private void ensureStoragePermission() {
-        // Must stay equal to the literal 2 used in the direct request below and checked in
-        // onRequestPermissionsResult.
+        // Must stay equal to the literal 2 checked in onRequestPermissionsResult.
         storageRequestCode = 2;
         int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission
                 .WRITE_EXTERNAL_STORAGE);
@@ -555,7 +553,7 @@ public class Gallery210939_Content extends AndromoActivity
                         new String[] {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        2
+                        storageRequestCode
                 );
             }
         } else {
@@ -752,12 +750,12 @@ public class Gallery210939_Content extends AndromoActivity
 
         menu.setHeaderTitle(com.minevan.bubbles.german.shepherd.wallpapers.R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            // The group id is what onContextItemSelected switches on: 1 sets the wallpaper and 3
-            // shares.
-            menu.add(1, 0, 0, com.minevan.bubbles.german.shepherd.wallpapers.R.string.photo_context_menu_wallpaper);
+            // The group id is what onContextItemSelected switches on: Menu.FIRST sets the
+            // wallpaper and Menu.FIRST + 2 shares.
+            menu.add(Menu.FIRST, Menu.NONE, Menu.NONE, com.minevan.bubbles.german.shepherd.wallpapers.R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, com.minevan.bubbles.german.shepherd.wallpapers.R.string.photo_context_menu_share);
+            menu.add(Menu.FIRST + 2, Menu.NONE, Menu.NONE, com.minevan.bubbles.german.shepherd.wallpapers.R.string.photo_context_menu_share);
         }
     }
 
@@ -773,15 +771,15 @@ public class Gallery210939_Content extends AndromoActivity
         // The check guards against no current page before the context action acts on it.
         if (currentItem != -1) {
             switch (menuItem.getGroupId()) {
-                case 1:
+                case Menu.FIRST:
                     if (wallpaperEnabled) {
                         ensureStoragePermission();
                     }
                     return true;
-                case 2:
+                case Menu.FIRST + 1:
                     // No action for this group
                     return true;
-                case 3:
+                case Menu.FIRST + 2:
                     if (shareEnabled) {
                         Intent shareIntent = createShareChooser(currentItem);
                         if (shareIntent != null) {
@@ -1078,15 +1076,13 @@ public class Gallery210939_Content extends AndromoActivity
                     final String photoTitle = photoTitles[position];
                     final String photoCaption = photoCaptions[position];
                     final String photoPath = "Gallery210939/gallery_0/" + photoFiles[position];
-                    PhotoViewerFragment f = PhotoViewerFragment.newInstance(
+                    return PhotoViewerFragment.newInstance(
                             photoPath,
                             photoTitle,
                             photoCaption,
                             captionsVisible,
                             imageCache
                     );
-
-                    return f;
                 }
             }
             return null;

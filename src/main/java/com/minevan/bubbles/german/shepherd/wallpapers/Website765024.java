@@ -376,7 +376,7 @@ public class Website765024 extends AndromoActivity {
             return true;
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             // call out to same method but convert
