@@ -322,10 +322,10 @@ public class Gallery210939_Content extends AndromoActivity
                     try {
                         startActivity(chooserDialog);
                     } catch (ActivityNotFoundException anfe) {
-                        // When no activity handles ACTION_ATTACH_DATA, a fallback handler is tried
+                        // When no activity handles ACTION_ATTACH_DATA, the wallpaper picker is tried
                         // before the wallpaper is set directly from the asset.
-                        if (WallpaperCompat.hasFallbackHandler()) {
-                            WallpaperCompat.openFallbackHandler(this);
+                        if (WallpaperCompat.isPickerAvailable()) {
+                            WallpaperCompat.openPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -585,8 +585,8 @@ public class Gallery210939_Content extends AndromoActivity
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Before Gingerbread the asset is streamed straight to WallpaperManager unless the
-            // chooser is forced; every other case goes through the chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.forceChooser()) {
+            // chooser is to be used; every other case goes through the chooser.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 final String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {

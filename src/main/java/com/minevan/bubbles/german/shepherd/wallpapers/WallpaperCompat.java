@@ -16,10 +16,6 @@ public final class WallpaperCompat {
         return !AndromoApplication.getInstance().getPackageManager().queryIntentActivities(attach, 0).isEmpty();
     }
 
-    public static boolean forceChooser() {
-        return useChooser();
-    }
-
     /**
      * @return true when a wallpaper picker takes ACTION_SET_WALLPAPER
      */
@@ -28,15 +24,7 @@ public final class WallpaperCompat {
                 .resolveActivity(AndromoApplication.getInstance().getPackageManager()) != null;
     }
 
-    public static boolean hasFallbackHandler() {
-        return isPickerAvailable();
-    }
-
     public static void openPicker(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void openFallbackHandler(Activity activity) {
-        openPicker(activity);
     }
 }
